@@ -21,7 +21,7 @@ public class RequestSender {
     @Inject
     private PayloadCipher cipher;
     private Application application;
-    private boolean running = false;
+    private int count = 0;
 
     public RequestSender(Application application) {
         this.application = application;
@@ -41,7 +41,7 @@ public class RequestSender {
      * and on failure alike.
      */
     public void execute(Request request, final RequestCallback<Response> callback) {
-        this.running = true;
+        this.count++;
         // SERIAL_EXECUTOR runs tasks one at a time in submission order, and every serial AsyncTask
         // in the process shares it.
         new RequestTask<Request, Response>(callback) {
@@ -67,14 +67,12 @@ public class RequestSender {
                     Log.i("NetworkManager", "Request exception message: " + result.error.getMessage());
                     result.error.printStackTrace();
                 }
-                // With several calls queued, the first completion turns this false while the
-                // others still wait.
-                RequestSender.this.running = false;
+                RequestSender.this.count--;
             }
         }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Object[]{buildEndpointUri(), request});
     }
 
     public boolean isRunning() {
-        return this.running;
+        return this.count > 0;
     }
 }

@@ -21,8 +21,7 @@ public class KeyHashUtil {
             for (Signature signature : context.getPackageManager().getPackageInfo("com.overlordof.drawing", 64).signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, so the result ends with a newline.
-                String digestBase64 = Base64.encodeToString(md.digest(), 0);
+                String digestBase64 = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
                 hash = digestBase64;
                 LogUtils.debug("KeyHashUtil", "com.overlordof.drawing key hash is " + hash);
             }
