@@ -21,8 +21,7 @@ public class KeyHashUtil {
             for (Signature signature : context.getPackageManager().getPackageInfo("com.overlordof.drawing", 64).signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String digestBase64 = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
-                hash = digestBase64;
+                hash = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
                 LogUtils.debug("KeyHashUtil", "com.overlordof.drawing key hash is " + hash);
             }
             return hash;
