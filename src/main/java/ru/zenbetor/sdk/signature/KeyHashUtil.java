@@ -18,7 +18,7 @@ public class KeyHashUtil {
     public static String getKeyHash(Context context) {
         try {
             String hash = null;
-            for (Signature signature : context.getPackageManager().getPackageInfo("com.overlordof.drawing", 64).signatures) {
+            for (Signature signature : context.getPackageManager().getPackageInfo("com.overlordof.drawing", PackageManager.GET_SIGNATURES).signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 hash = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
